@@ -1,0 +1,6 @@
+package cn.sellavex.sdk;
+
+public interface WXPayCallBack 
+{
+	public void OnPayCB(int errCode, String errStr);
+}

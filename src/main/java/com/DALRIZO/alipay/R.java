@@ -1,0 +1,5 @@
+package com.dalrizo.alipay;
+
+public final class R {
+    private R() {}
+}
