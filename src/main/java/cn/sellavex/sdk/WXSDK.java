@@ -51,7 +51,7 @@ public class WXSDK
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = originalId;
 		req.path = path;
-		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 		m_iwxapi.sendReq(req);
 	}
 	public static void OnReq(BaseReq baseReq) 
