@@ -232,10 +232,11 @@ public class JVerificationSDK {
         JVerificationInterface.loginAuth(mContext, settings, (code, content, operator, extra) -> {
 
             Log.d("JVerificationInterface", "一键登陆 code:" + code + " content:" + content);
-            // Only code 6000 passes content to OnSuccessCB. Every other result is only logged, and
-            // no callback fires.
+            // Only code 6000 passes content to OnSuccessCB. Every other result reports OnFailCB(false).
             if(code == 6000){
                 mLoginAuthCB.OnSuccessCB(content);
+            } else {
+                onLoginFail();
             }
             Log.d("JVerificationInterface", "一键登陆 finish");
         });

@@ -52,7 +52,11 @@ public class WXSDK
 		req.userName = originalId;
 		req.path = path;
 		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
-		m_iwxapi.sendReq(req);
+		if (!m_iwxapi.sendReq(req) && m_wxPayCallBack != null)
+		{
+			m_wxPayCallBack.OnPayCB(-1, "拉起小程序失败");
+			m_wxPayCallBack = null;
+		}
 	}
 	public static void OnReq(BaseReq baseReq) 
 	{

@@ -123,16 +123,17 @@ public class JVerificationSDKTest {
     }
 
     @Test
-    public void secondLoginWithTheSameUsedTokenAnswers6006() {
+    public void secondLoginWithTheSameUsedTokenFailsWith6006() {
         JVerificationSDK.initSDK(app, "p", "u");
         shadowOf(Looper.getMainLooper()).idle();
+        String token = prefetchedToken();
         JVerificationSDK.loginAuth(callback);
         tap(openAuthPage().getWindow().getDecorView(), "一键登录");
         ShadowLog.clear();
 
         JVerificationSDK.loginAuth(callback);
         tap(openAuthPage().getWindow().getDecorView(), "一键登录");
-        assertEquals(1, answers.size());
+        assertEquals(List.of("success:" + token, "fail:false"), answers);
         assertTrue(ShadowLog.getLogsForTag("JVerificationInterface").get(0).msg.startsWith("一键登陆 code:6006 "));
     }
 }

@@ -119,6 +119,12 @@ public class WXSDKTest {
     }
 
     @Test
+    public void payThatWeChatsSdkRefusesAnswersMinusOne() {
+        WXSDK.Pay(app, "{\"miniProgramOrgId\":\"\",\"prePayTn\":\"pages/pay?tn=TN42\"}", callback);
+        assertEquals(List.of("-1:拉起小程序失败"), answers);
+    }
+
+    @Test
     public void weChatsAnswerReachesOnPayCBThroughWXEntryActivity() {
         pay();
         shadowOf(app).clearNextStartedActivities();

@@ -22,6 +22,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 {
 	final String WX_APPID = "YOUR_WX_APP_ID";
 	IWXAPI m_iwxapi;
+	BroadcastReceiver m_receiver;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -31,7 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		m_iwxapi = WXAPIFactory.createWXAPI(this, WX_APPID, false);
         if (Build.VERSION.SDK_INT >= 33) 
         {
-            this.registerReceiver(new BroadcastReceiver() 
+            this.registerReceiver(m_receiver = new BroadcastReceiver() 
             {
                 @Override
                 public void onReceive(Context context, Intent intent)
@@ -58,6 +59,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		super.onNewIntent(intent);
 		setIntent(intent);
 		m_iwxapi.handleIntent(intent, this);
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		if (m_receiver != null) unregisterReceiver(m_receiver);
+		super.onDestroy();
 	}
 	
 	@Override
