@@ -17,9 +17,9 @@ public class a extends b {
     public static String w;
     public static String x;
     protected static final String t = b.d_2;
-    private static b v = null;
+    private static b instance = null;
 
-    private boolean A = false;
+    private boolean initialized = false;
     private boolean B = false;
 
     protected int z;
@@ -27,9 +27,9 @@ public class a extends b {
     public String y;
 
     public static b a(Context context) {
-        if (v == null) {
+        if (instance == null) {
             synchronized (a.class) {
-                if (v == null) {
+                if (instance == null) {
                     UniAccountHelper accountHelper = UniAccountHelper.getInstance();
                     q.b("Cu2AuthImpl", "UniAccountHelper:" + accountHelper + " version:" + UniAccountHelper.getInstance().cuDebugInfo("SdkVersion"));
 
@@ -42,7 +42,7 @@ public class a extends b {
 
                         u = context.getApplicationContext();
 
-                        v = operatorAuth;
+                        instance = operatorAuth;
                     } catch (NoClassDefFoundError e) {
                         q.b("Cu2AuthImpl", "init Did not find cucc sdk " + t);
                     } catch (Throwable e) {
@@ -51,7 +51,7 @@ public class a extends b {
                 }
             }
         }
-        return v;
+        return instance;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class a extends b {
         a.w = appId;
         a.x = appKey;
         this.z = timeout;
-        if (!A) {
+        if (!initialized) {
             UniAccountHelper.getInstance().init(u, a.w, false);
-            A = true;
+            initialized = true;
         }
     }
 
@@ -71,9 +71,9 @@ public class a extends b {
         a.w = appId;
         a.x = appKey;
         this.z = timeout;
-        if (!A) {
+        if (!initialized) {
             UniAccountHelper.getInstance().init(u, a.w, false);
-            A = true;
+            initialized = true;
         }
     }
 
@@ -96,7 +96,7 @@ public class a extends b {
                     String accessCode = "";
                     int resultCodeInt = Integer.parseInt(resultCode);
                     if (!TextUtils.isEmpty(resultCode) && 100 == resultCodeInt) {
-                        JSONObject dataObject = new JSONObject(resultData.toString());
+                        JSONObject dataObject = new JSONObject(resultData);
                         accessCode = dataObject.optString("accessCode");
                         codeStatus = 2000;
                     } else {
@@ -138,7 +138,7 @@ public class a extends b {
                     String accessCode = "";
                     String fakeMobile = "";
                     if (100 == resultCode) {
-                        JSONObject dataObject = new JSONObject(resultData.toString());
+                        JSONObject dataObject = new JSONObject(resultData);
                         accessCode = dataObject.optString("accessCode");
                         fakeMobile = dataObject.optString("fakeMobile");
                         token_status = 7000;
