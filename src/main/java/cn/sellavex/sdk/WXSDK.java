@@ -40,7 +40,7 @@ public class WXSDK
 			Log.e("Pay", "读取GameConfig失败: " + e.getMessage());
 			if (m_wxPayCallBack != null)
 			{
-				m_wxPayCallBack.OnPayCB(-1, "请求数据解析异常：" + e.getMessage());
+				m_wxPayCallBack.OnPayCB(BaseResp.ErrCode.ERR_COMM, "请求数据解析异常：" + e.getMessage());
 				m_wxPayCallBack = null;
 			}
 		}
@@ -54,7 +54,7 @@ public class WXSDK
 		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 		if (!m_iwxapi.sendReq(req) && m_wxPayCallBack != null)
 		{
-			m_wxPayCallBack.OnPayCB(-1, "拉起小程序失败");
+			m_wxPayCallBack.OnPayCB(BaseResp.ErrCode.ERR_COMM, "拉起小程序失败");
 			m_wxPayCallBack = null;
 		}
 	}
@@ -83,20 +83,20 @@ public class WXSDK
 			{
 				status = dataMap.get("status");
 			}
-			int errCode = 0;
+			int errCode = BaseResp.ErrCode.ERR_OK;
 			switch (status)
 			{
 			case "success":
-				errCode = 0;
+				errCode = BaseResp.ErrCode.ERR_OK;
 				break;
 			case "cancel":
-				errCode = -2;
+				errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 				break;
 			case "fail":
-				errCode = -1;
+				errCode = BaseResp.ErrCode.ERR_COMM;
 				break;
 			default:
-				errCode = -1;
+				errCode = BaseResp.ErrCode.ERR_COMM;
 				break;
 			}
 			if (m_wxPayCallBack != null)

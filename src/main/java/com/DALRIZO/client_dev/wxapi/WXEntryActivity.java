@@ -30,7 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		super.onCreate(savedInstanceState);
 		Log.d("WXEntryActivity", "onCreate");
 		m_iwxapi = WXAPIFactory.createWXAPI(this, WX_APPID, false);
-        if (Build.VERSION.SDK_INT >= 33) 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) 
         {
             this.registerReceiver(m_receiver = new BroadcastReceiver() 
             {
