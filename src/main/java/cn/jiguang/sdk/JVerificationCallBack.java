@@ -6,5 +6,5 @@ public interface JVerificationCallBack {
      /**
       * Receives true when the user chose another login way, false on failure.
       */
-     void OnFailCB(Boolean send);
+     void OnFailCB(Boolean otherLogin);
 }

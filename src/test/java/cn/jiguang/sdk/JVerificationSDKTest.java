@@ -42,8 +42,8 @@ public class JVerificationSDKTest {
         }
 
         @Override
-        public void OnFailCB(Boolean send) {
-            answers.add("fail:" + send);
+        public void OnFailCB(Boolean otherLogin) {
+            answers.add("fail:" + otherLogin);
         }
     };
 

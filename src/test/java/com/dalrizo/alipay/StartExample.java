@@ -60,8 +60,8 @@ public class StartExample {
             }
 
             @Override
-            public void OnFailCB(Boolean send) {
-                System.out.println("JVerificationSDK.loginAuth -> OnFailCB(" + send + ")");
+            public void OnFailCB(Boolean otherLogin) {
+                System.out.println("JVerificationSDK.loginAuth -> OnFailCB(" + otherLogin + ")");
             }
         });
         View page = Robolectric.buildActivity(AuthPageActivity.class, shadowOf(game).getNextStartedActivity())
